@@ -1,0 +1,6 @@
+package com.bb.dialog.lib;
+
+public interface OnDialogClickListener {
+
+    void onClick(StatusAlertDialog dialog);
+}

@@ -1,0 +1,21 @@
+package com.bb.dialog.lib;
+
+import android.content.Context;
+
+/**
+ * Keeps the progress dialog's wheel spinning.
+ */
+public class ProgressWheelHelper {
+
+    private ProgressWheel progressWheel;
+
+    public ProgressWheelHelper(Context context) {
+    }
+
+    public void setProgressWheel(ProgressWheel progressWheel) {
+        this.progressWheel = progressWheel;
+        if (progressWheel != null) {
+            progressWheel.spin();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ec.union.ecu.spg.intface;
+
+import com.ec.union.ecu.spg.model.PaymentResultInfo;
+
+public interface IMissingRewardResultListener {
+
+    void onSuccess(PaymentResultInfo resultInfo);
+
+    void onFailure(String msg);
+}
