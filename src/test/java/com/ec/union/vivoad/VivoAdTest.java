@@ -1,10 +1,15 @@
 package com.ec.union.vivoad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -13,30 +18,32 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import com.ec.union.ad.sdk.platform.ECAdError;
 import com.ec.union.ad.sdk.platform.IECAdListener;
+import com.ec.union.ad.sdk.platform.IECInitListener;
 import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.nativead.VivoNativeAd;
-
+import com.vivo.mobilead.util.VOpenLog;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class FeedTest {
+public class VivoAdTest {
 
     private final List<String> events = new ArrayList<>();
     private final IECAdListener listener = new IECAdListener() {
@@ -82,11 +89,113 @@ public class FeedTest {
         imageUrl = image.toURI().toURL().toString();
     }
 
+    private void init(String params) throws Exception {
+        init(RuntimeEnvironment.getApplication(), params);
+    }
+
+    private void init(Context context, String params) throws Exception {
+        new Entry().init(context, params == null ? null : new JSONObject(params),
+                new IECInitListener() {
+                    @Override
+                    public void onSuccess() {
+                        events.add("success");
+                    }
+
+                    @Override
+                    public void onFail(ECAdError error) {
+                        events.add("fail " + error.getCode());
+                    }
+                });
+    }
+
+    @Test
+    public void initNeedsAnAppIdAndFollowsIsDebug() throws Exception {
+        init(null);
+        init("{}");
+        init("{appId:''}");
+        assertEquals("[fail 111, fail 111, fail 111]", events.toString());
+
+        init("{appId:'app1', isDebug:true}");
+        assertEquals("success", events.get(3));
+        assertEquals("app1", VivoAdManager.getInstance().getAppId());
+        assertTrue(VOpenLog.isEnableLog());
+
+        init("{appId:'app2'}");
+        assertFalse(VOpenLog.isEnableLog());
+
+        // Without the SDK's classes: 112.
+        init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public ClassLoader getClassLoader() {
+                return new ClassLoader(null) {
+                };
+            }
+        }, "{appId:'app3'}");
+        assertEquals("fail 112", events.get(5));
+        assertEquals("app2", VivoAdManager.getInstance().getAppId());
+    }
+
+    private final Banner banner = new Banner();
+
+    private void showBanner(String showParam) throws Exception {
+        banner.show(activity, container, "banner1", new JSONObject(showParam), listener);
+        idle(0);
+    }
+
+    private static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void showPutsTheAdIntoTheContainerAndPassesEventsOn() throws Exception {
+        showBanner("{widthSizePercent:'50'}");
+        assertEquals(540, container.getLayoutParams().width);
+        assertEquals(1, container.getChildCount());
+        ViewGroup adView = (ViewGroup) container.getChildAt(0);
+        adView.performClick();
+        adView.getChildAt(1).performClick();
+        assertEquals("[ready, show, click, dismissed]", events.toString());
+    }
+
+    @Test
+    public void refreshTimeOverridesThirtySecondsUnlessNotANumber() throws Exception {
+        showBanner("{refreshTime:'45'}");
+        idle(30);
+        assertEquals("[ready, show]", events.toString());
+        idle(15);
+        assertEquals("[ready, show, show]", events.toString());
+
+        events.clear();
+        showBanner("{refreshTime:'abc'}");
+        idle(30);
+        assertEquals("[ready, show, show]", events.toString());
+    }
+
+    @Test
+    public void secondShowReplacesVisibilityAndDestroy() throws Exception {
+        showBanner("{}");
+        View first = container.getChildAt(0);
+        showBanner("{}");
+        assertEquals(1, container.getChildCount());
+        assertNotSame(first, container.getChildAt(0));
+
+        banner.setVisibility(false);
+        assertEquals(View.GONE, container.getVisibility());
+        banner.setVisibility(true);
+        assertEquals(View.VISIBLE, container.getVisibility());
+
+        banner.onDestroy(activity);
+        assertEquals(0, container.getChildCount());
+        events.clear();
+        idle(60);
+        assertEquals("[]", events.toString());
+    }
+
     private Feed show(String posId, String showParam, NativeResponse... ads) throws Exception {
         VivoNativeAd.putAds(posId, ads.length == 0 ? null : Arrays.asList(ads));
         Feed feed = new Feed();
         feed.show(activity, container, posId, new JSONObject(showParam), listener);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return feed;
     }
 
@@ -102,7 +211,7 @@ public class FeedTest {
 
     private void waitFor(View view, boolean background) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(0);
             if (background ? view.getBackground() != null : ((ImageView) view).getDrawable() != null) {
                 return;
             }
@@ -157,7 +266,7 @@ public class FeedTest {
         show("empty", "{}", new NativeResponse[0]);
         VivoNativeAd.putAds("empty2", new ArrayList<NativeResponse>());
         new Feed().show(activity, container, "empty2", new JSONObject(), listener);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals("[failed " + VivoNativeAd.NO_AD_CODE + ", failed -1]", events.toString());
     }
 }
