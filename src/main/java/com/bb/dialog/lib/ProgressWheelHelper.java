@@ -7,13 +7,10 @@ import android.content.Context;
  */
 public class ProgressWheelHelper {
 
-    private ProgressWheel progressWheel;
-
     public ProgressWheelHelper(Context context) {
     }
 
     public void setProgressWheel(ProgressWheel progressWheel) {
-        this.progressWheel = progressWheel;
         if (progressWheel != null) {
             progressWheel.spin();
         }
