@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -87,8 +88,8 @@ public class HostExample {
                 Collections.singletonList(image.toURI().toString()), null, "广告", null)));
         new Feed().show(activity, feedContainer, "feedPos", new JSONObject("{YOffsetPercent:'10'}"), adListener("feed"));
         idle(0);
-        android.view.ViewGroup layout = (android.view.ViewGroup) ((android.view.ViewGroup) feedContainer.getChildAt(0)).getChildAt(0);
-        android.view.ViewGroup imgHost = (android.view.ViewGroup) layout.getChildAt(0);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) feedContainer.getChildAt(0)).getChildAt(0);
+        ViewGroup imgHost = (ViewGroup) layout.getChildAt(0);
         ImageView imageView = (ImageView) imgHost.getChildAt(0);
         for (int i = 0; i < 200 && imageView.getDrawable() == null; i++) {
             Thread.sleep(10);

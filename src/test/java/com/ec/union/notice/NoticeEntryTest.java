@@ -136,40 +136,42 @@ public class NoticeEntryTest {
     }
 
     @Test
-    public void exitButtonExitGameAndOnlyOnce() throws Exception {
-        Entry entry = init("{is_show_notice:true, title:'T', is_show_exit_btn:true, exit_btn_text:'Quit', is_exit_game:true, is_only_one:true}");
+    public void confirmClosesAndExitButtonExits() throws Exception {
+        Entry entry = init("{is_show_notice:true, title:'T', is_show_exit_btn:true, exit_btn_text:'Quit'}");
         Activity activity = activity();
         entry.onActivityCreate(activity);
         idle(15);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Quit", text(dialog, "bb_dialog_cancel_button"));
-        dialog.findViewById(ResourceLookup.id(activity, "bb_dialog_cancel_button")).performClick();
-        assertTrue(activity.isFinishing());
-        dialog.onBackPressed();
-        idle(1);
-        assertTrue("an exit-game notice can't be cancelled", dialog.isShowing());
-
-        Activity other = activity();
-        dialog.findViewById(ResourceLookup.id(activity, "bb_dialog_confirm_button")).performClick();
-        assertTrue(activity.isFinishing());
-
-        // Shown once on this device: not again.
-        resetProcessState();
-        entry.onActivityCreate(other);
-        idle(15);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-    }
-
-    @Test
-    public void confirmClosesAPlainNotice() throws Exception {
-        Entry entry = init("{is_show_notice:true, title:'T'}");
-        Activity activity = activity();
-        entry.onActivityCreate(activity);
-        idle(15);
-        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(ResourceLookup.id(activity, "bb_dialog_confirm_button")).performClick();
         idle(1);
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
+
+        resetProcessState();
+        Activity next = activity();
+        entry.onActivityCreate(next);
+        idle(15);
+        ShadowDialog.getLatestDialog().findViewById(ResourceLookup.id(next, "bb_dialog_cancel_button")).performClick();
+        assertTrue(next.isFinishing());
+    }
+
+    @Test
+    public void exitGameCanNotBeCancelledAndOnlyOneShowsOnce() throws Exception {
+        Entry entry = init("{is_show_notice:true, title:'T', is_exit_game:true, is_only_one:true}");
+        Activity activity = activity();
+        entry.onActivityCreate(activity);
+        idle(15);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        idle(1);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(ResourceLookup.id(activity, "bb_dialog_confirm_button")).performClick();
+        assertTrue(activity.isFinishing());
+
+        resetProcessState();
+        entry.onActivityCreate(activity());
+        idle(15);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
