@@ -174,7 +174,7 @@ public class HostExample {
 
             @Override
             public void onFail(ECAdError error) {
-                println(name + ": init failed " + error);
+                println(name + ": init failed " + error.getCode() + " " + error.getMsg());
             }
         };
     }
@@ -203,7 +203,7 @@ public class HostExample {
 
             @Override
             public void onAdFailed(ECAdError error) {
-                println(name + ": onAdFailed " + error);
+                println(name + ": onAdFailed " + error.getCode() + " " + error.getMsg());
             }
         };
     }

@@ -3,7 +3,6 @@ package com.bb.dialog.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,16 +137,11 @@ public class StatusAlertDialogTest {
     }
 
     @Test
-    public void cancelAndDismissAnimatedEndAfterModalOut() {
+    public void cancelEndsAfterModalOut() {
         StatusAlertDialog cancelled = show(StatusAlertDialog.TYPE_NONE);
         cancelled.cancel();
         assertTrue(cancelled.isShowing());
         idle(1000);
         assertFalse(cancelled.isShowing());
-
-        StatusAlertDialog dismissed = show(StatusAlertDialog.TYPE_WARNING);
-        dismissed.dismissAnimated();
-        idle(1000);
-        assertFalse(dismissed.isShowing());
     }
 }

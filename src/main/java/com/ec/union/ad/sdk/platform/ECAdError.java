@@ -24,9 +24,4 @@ public class ECAdError {
     public String getMsg() {
         return msg;
     }
-
-    @Override
-    public String toString() {
-        return "ECAdError{code=" + code + ", msg='" + msg + "'}";
-    }
 }
