@@ -366,7 +366,7 @@ public class StatusAlertDialog extends Dialog implements View.OnClickListener {
 
             if (inputListener != null) {
                 inputListener.onInputConfirm(this, inputStrEdit.getText().toString(), inputNumEdit.getText().toString());
-            } else {
+            } else if (confirmListener == null) {
                 dismissAnimated();
             }
         }

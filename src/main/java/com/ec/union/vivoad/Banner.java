@@ -34,6 +34,7 @@ public class Banner extends BaseBanner {
         // never stack two banners.
         closeAD();
         mContainer = container;
+        setVisibility(mVisibility);
 
         genLayoutParams(container, showParam);
 
@@ -102,7 +103,7 @@ public class Banner extends BaseBanner {
     @Override
     public void setVisibility(boolean visibility) {
         // Hides or shows the whole container, not just the ad view. The flag is stored even before
-        // any container exists.
+        // any container exists, and show applies it to the new container.
         this.mVisibility = visibility;
         if (mContainer != null) {
             if (visibility) {

@@ -70,10 +70,11 @@ public class Feed implements IECAd {
     @Override
     public void show(Activity activity, ViewGroup container, String posId, JSONObject showParam, IECAdListener adListener) {
         // Empties the previous container before switching, so the old ad does not stay on screen
-        // there.
+        // there, and drops the old response, so only the new load is reported ready and drawn.
         if (mContainner != null) {
             mContainner.removeAllViews();
         }
+        mNativeResponse = null;
         mContainner = container;
         mActivity = activity;
         hbAdListener = adListener;

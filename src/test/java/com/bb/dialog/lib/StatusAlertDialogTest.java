@@ -105,8 +105,18 @@ public class StatusAlertDialogTest {
         idle(1000);
         assertTrue(dialog.isShowing());
 
-        // Without a cancel listener, cancel dismisses with the animation.
+        // A confirm listener alone keeps the dialog open; without a cancel listener, cancel
+        // dismisses with the animation.
         StatusAlertDialog plain = show(StatusAlertDialog.TYPE_NONE);
+        plain.setConfirmListener(new OnDialogClickListener() {
+            @Override
+            public void onClick(StatusAlertDialog d) {
+                calls.add("plain confirm");
+            }
+        });
+        view(plain, "bb_dialog_confirm_button").performClick();
+        idle(1000);
+        assertTrue(plain.isShowing());
         view(plain, "bb_dialog_cancel_button").performClick();
         assertTrue(plain.isShowing());
         idle(1000);

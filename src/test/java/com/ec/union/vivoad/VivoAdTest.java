@@ -241,6 +241,17 @@ public class VivoAdTest {
         feed.setVisibility(true);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(1, container.getChildCount());
+
+        // A show into another container draws only its own new ad, once loaded.
+        FrameLayout next = new FrameLayout(activity);
+        container = next;
+        VivoNativeAd.putAds("feed2", Collections.singletonList(ad(null, "new", null)));
+        feed.show(activity, next, "feed2", new JSONObject(), listener);
+        feed.setVisibility(true);
+        assertFalse(feed.isReady());
+        assertEquals(0, next.getChildCount());
+        idle(0);
+        assertEquals("new", ((TextView) imgHost().getChildAt(1)).getText().toString());
     }
 
     @Test
