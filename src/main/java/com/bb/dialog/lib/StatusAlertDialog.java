@@ -32,7 +32,7 @@ public class StatusAlertDialog extends Dialog implements View.OnClickListener {
     public static final int TYPE_EDIT = 6;
 
     private Context context;
-    private int type = 0;
+    private int type = TYPE_NONE;
     private String title;
     private String content;
     private String cancelText;
@@ -92,11 +92,11 @@ public class StatusAlertDialog extends Dialog implements View.OnClickListener {
         errorXAnim = (AnimationSet) AnimationLoader.loadAnimation(getContext(), ResourceLookup.anim(context, "bb_dialog_error_x_in"));
 
         // On API 10 and below, drop the alpha part of the error X animation
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             List<Animation> xAnim = errorXAnim.getAnimations();
             int i = 0;
             for (; i < xAnim.size() && !(xAnim.get(i) instanceof AlphaAnimation); i++) ;
-            if ((i < xAnim.size())) {
+            if (i < xAnim.size()) {
                 xAnim.remove(i);
             }
         }
@@ -123,10 +123,8 @@ public class StatusAlertDialog extends Dialog implements View.OnClickListener {
 
                 case TYPE_SUCCESS:
                     successFrame.setVisibility(View.VISIBLE);
-                    Animation mLeft = successMaskAnim.getAnimations().get(0);
-                    successMaskLeft.startAnimation(mLeft);
-                    Animation mRight = successMaskAnim.getAnimations().get(1);
-                    successMaskRight.startAnimation(mRight);
+                    successMaskLeft.startAnimation(successMaskAnim.getAnimations().get(0));
+                    successMaskRight.startAnimation(successMaskAnim.getAnimations().get(1));
                     break;
 
                 case TYPE_WARNING:
@@ -252,7 +250,7 @@ public class StatusAlertDialog extends Dialog implements View.OnClickListener {
         content = text;
         if (contentText != null && content != null) {
             setContentVisible(true);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 contentText.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT));
             } else {
                 contentText.setText(Html.fromHtml(content));
@@ -377,23 +375,23 @@ public class StatusAlertDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(ResourceLookup.layout(context, "bb_alert_dialog"));
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
-        titleText = (TextView) findViewById(ResourceLookup.id(context, "bb_dialog_title_text"));
-        contentText = (TextView) findViewById(ResourceLookup.id(context, "bb_dialog_content_text"));
-        errorFrame = (FrameLayout) findViewById(ResourceLookup.id(context, "bb_dialog_error_frame"));
-        errorX = (ImageView) errorFrame.findViewById(ResourceLookup.id(context, "bb_dialog_error_x"));
-        successFrame = (FrameLayout) findViewById(ResourceLookup.id(context, "bb_dialog_success_frame"));
-        progressFrame = (FrameLayout) findViewById(ResourceLookup.id(context, "bb_dialog_progress_dialog"));
-        editFrame = (FrameLayout) findViewById(ResourceLookup.id(context, "bb_dialog_edit_frame"));
-        successTickView = (SuccessTickView) successFrame.findViewById(ResourceLookup.id(context, "bb_dialog_success_tick"));
+        titleText = findViewById(ResourceLookup.id(context, "bb_dialog_title_text"));
+        contentText = findViewById(ResourceLookup.id(context, "bb_dialog_content_text"));
+        errorFrame = findViewById(ResourceLookup.id(context, "bb_dialog_error_frame"));
+        errorX = errorFrame.findViewById(ResourceLookup.id(context, "bb_dialog_error_x"));
+        successFrame = findViewById(ResourceLookup.id(context, "bb_dialog_success_frame"));
+        progressFrame = findViewById(ResourceLookup.id(context, "bb_dialog_progress_dialog"));
+        editFrame = findViewById(ResourceLookup.id(context, "bb_dialog_edit_frame"));
+        successTickView = successFrame.findViewById(ResourceLookup.id(context, "bb_dialog_success_tick"));
         successMaskLeft = successFrame.findViewById(ResourceLookup.id(context, "bb_dialog_mask_left"));
         successMaskRight = successFrame.findViewById(ResourceLookup.id(context, "bb_dialog_mask_right"));
-        customImage = (ImageView) findViewById(ResourceLookup.id(context, "bb_dialog_custom_image"));
-        warningFrame = (FrameLayout) findViewById(ResourceLookup.id(context, "bb_dialog_warning_frame"));
-        confirmButton = (Button) findViewById(ResourceLookup.id(context, "bb_dialog_confirm_button"));
-        cancelButton = (Button) findViewById(ResourceLookup.id(context, "bb_dialog_cancel_button"));
-        inputStrEdit = (EditText) editFrame.findViewById(ResourceLookup.id(context, "bb_dialog_input_str_edit"));
-        inputNumEdit = (EditText) editFrame.findViewById(ResourceLookup.id(context, "bb_dialog_input_num_edit"));
-        progressHelper.setProgressWheel((ProgressWheel) findViewById(ResourceLookup.id(context, "bb_dialog_progressWheel")));
+        customImage = findViewById(ResourceLookup.id(context, "bb_dialog_custom_image"));
+        warningFrame = findViewById(ResourceLookup.id(context, "bb_dialog_warning_frame"));
+        confirmButton = findViewById(ResourceLookup.id(context, "bb_dialog_confirm_button"));
+        cancelButton = findViewById(ResourceLookup.id(context, "bb_dialog_cancel_button"));
+        inputStrEdit = editFrame.findViewById(ResourceLookup.id(context, "bb_dialog_input_str_edit"));
+        inputNumEdit = editFrame.findViewById(ResourceLookup.id(context, "bb_dialog_input_num_edit"));
+        progressHelper.setProgressWheel(findViewById(ResourceLookup.id(context, "bb_dialog_progressWheel")));
 
 
         confirmButton.setOnClickListener(this);
