@@ -65,7 +65,7 @@ public class StatusAlertDialog extends Dialog implements View.OnClickListener {
     private Drawable customIcon;
 
     View contentView;
-    boolean dismissing;
+    boolean closeFromCancel;
 
     private Animation errorFrameAnim;
     private AnimationSet errorXAnim;
@@ -110,10 +110,10 @@ public class StatusAlertDialog extends Dialog implements View.OnClickListener {
         cancelAnim.setDuration(120);
     }
 
-    private void applyType(int type, boolean oldNoneType) {
+    private void applyType(int type, boolean fromCreate) {
         this.type = type;
         if (contentView != null) {
-            if (!oldNoneType) {
+            if (!fromCreate) {
                 resetViews();
             }
             switch (this.type) {
@@ -146,14 +146,14 @@ public class StatusAlertDialog extends Dialog implements View.OnClickListener {
                     editFrame.setVisibility(View.VISIBLE);
                     break;
             }
-            if (!oldNoneType) {
+            if (!fromCreate) {
                 playEntranceAnimation();
             }
         }
     }
 
-    private void animateDismiss(boolean isConfirm) {
-        dismissing = isConfirm;
+    private void animateDismiss(boolean fromCancel) {
+        closeFromCancel = fromCancel;
         confirmButton.startAnimation(cancelAnim);
         contentView.startAnimation(modalOutAnim);
     }
