@@ -165,15 +165,12 @@ public class Feed implements IECAd {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Example: a 1080x1920 screen, width 100, ratio 1.78 and Y offset 10 give width 1080 and
         // height (int)(1080/1.78) = 606. The bottom margin is (int)(0.1 * (1920 - 606)) = 131.
-        float WidthSizePercent = mWidthSizePercent / 100;
-
-        float YOffsetPercent = mYOffsetPercent / 100;
-        int width = (int) (WidthSizePercent * dm.widthPixels);
-        int height = (int) ((width / mAspectRatio));
+        int width = (int) (mWidthSizePercent / 100 * dm.widthPixels);
+        int height = (int) (width / mAspectRatio);
 
         Ut.logI(" view width:" + width + "height:" + height);
 
-        int bottomMargin = (int) (YOffsetPercent * (dm.heightPixels - height));
+        int bottomMargin = (int) (mYOffsetPercent / 100 * (dm.heightPixels - height));
 
         Ut.logI(" bottomMargin:" + bottomMargin);
         String imgUrl = null;
@@ -195,8 +192,7 @@ public class Feed implements IECAd {
         if (!Ut.isStringEmpty(imgUrl)) {
 
             RelativeLayout viewGroup = new RelativeLayout(context);
-            // -1 is MATCH_PARENT for both width and height.
-            mContainner.addView(viewGroup, -1, -1);
+            mContainner.addView(viewGroup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             RelativeLayout layout = new RelativeLayout(context);
             if (mShowParam.optBoolean(Config.IS_SHOW_FEED_BG_COLOR, false)) {
@@ -232,19 +228,19 @@ public class Feed implements IECAd {
                     e.printStackTrace();
                 }
             }
-            int width2 = (int) ((widthPercent / 100) * width);
-            int height2 = (int) (width2 / aspectRatio);
+            int imgWidth = (int) ((widthPercent / 100) * width);
+            int imgHeight = (int) (imgWidth / aspectRatio);
 
             RelativeLayout imgHostView = new RelativeLayout(context);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-                    width2, height2);
-            params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            params2.bottomMargin = 0;
-            params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            layout.addView(imgHostView, params2);
+            RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(
+                    imgWidth, imgHeight);
+            imgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            imgParams.bottomMargin = 0;
+            imgParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layout.addView(imgHostView, imgParams);
 
             final ImageView imgPlayView = new ImageView(context);
-            imgHostView.addView(imgPlayView, new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+            imgHostView.addView(imgPlayView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // The image loads asynchronously. The ImageView stays empty until the callback sets
             // the drawable.
@@ -261,7 +257,7 @@ public class Feed implements IECAd {
             // The ad mark is a fixed 30 dp high and anchored to the bottom-left of the image area.
             int adTipsTextHeight = Ut.dip2px(context, 30);
             RelativeLayout.LayoutParams paramsTips = new RelativeLayout.LayoutParams(
-                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT, adTipsTextHeight);
+                    ViewGroup.LayoutParams.WRAP_CONTENT, adTipsTextHeight);
             paramsTips.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             paramsTips.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
