@@ -156,8 +156,8 @@ public class Entry extends BaseEntry {
     };
 
     @Override
-    public void onActivityCreate(Activity mActivity) {
-        Entry.mActivity = mActivity;
+    public void onActivityCreate(Activity activity) {
+        mActivity = activity;
         // isInitCreate is static, so only the first activity creation in the process schedules the
         // dialog. Later creations only update mActivity.
         if (isInitCreate) {

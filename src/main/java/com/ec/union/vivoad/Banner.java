@@ -131,43 +131,43 @@ public class Banner extends BaseBanner {
     }
 
     @Override
-    public void onPause(Activity mActivity) {
+    public void onPause(Activity activity) {
 
     }
 
     @Override
-    public void onResume(Activity mActivity) {
+    public void onResume(Activity activity) {
 
     }
 
     @Override
-    public void onStop(Activity mActivity) {
+    public void onStop(Activity activity) {
 
     }
 
     @Override
-    public void onDestroy(Activity mActivity) {
+    public void onDestroy(Activity activity) {
         // Destroying the activity tears down the banner and clears its container.
         closeAD();
     }
 
     @Override
-    public void onRestart(Activity mActivity) {
+    public void onRestart(Activity activity) {
 
     }
 
     @Override
-    public void onStart(Activity mActivity) {
+    public void onStart(Activity activity) {
 
     }
 
     @Override
-    public void onSaveInstanceState(Activity mActivity, Bundle outState) {
+    public void onSaveInstanceState(Activity activity, Bundle outState) {
 
     }
 
     @Override
-    public void onConfigurationChanged(Activity mActivity, Configuration mConfig) {
+    public void onConfigurationChanged(Activity activity, Configuration config) {
 
     }
 

@@ -55,7 +55,7 @@ public class Entry extends BaseEntry {
     }
 
     @Override
-    public void onActivityCreate(Activity mActivity) {
+    public void onActivityCreate(Activity activity) {
 
     }
 
